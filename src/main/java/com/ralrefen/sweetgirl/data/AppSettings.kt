@@ -43,7 +43,7 @@ object AppSettings {
      * Only when the player stands at the furthest unlocked stage does the cap grow; e.g. current
      * 5, max 5 gives max 6 and current 6. At max 23 nothing changes and false is returned.
      */
-    fun unlock(): Boolean = if(currentStage == maxStage){
+    fun unlock(): Boolean { return if(currentStage == maxStage){
         if(maxStage == MAX_STAGE){
             return false
         }else{
@@ -56,7 +56,7 @@ object AppSettings {
         currentStage++
         notifyStageChange()
         true
-    }
+    }}
 
     val MUSIC_STATE = "music_state"
     val player = AudioPlayer(App.inst)

@@ -47,7 +47,7 @@ class AnswerFragment : Fragment() {
         ansText.textColor = mondai.borderColor()
         ansComment.setText(mondai.ans[i])
         ansComment.setBackground(commentBorder(mondai.borderColor()))
-        shareImage.setBackgroundResource(mondai.backgroud)
+        shareImage.setBackgroundResource(mondai.getBackgroud())
 
         // A correct choice appends the mondai comment and offers a forward arrow; any other choice
         // calls die() and offers only going back.

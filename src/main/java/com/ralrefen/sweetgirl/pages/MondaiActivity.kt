@@ -274,16 +274,16 @@ class MondaiActivity : Activity() {
         root.findViewById<TextView>(R.id.ansText).textColor = mondai.borderColor()
         root.findViewById<TextView>(R.id.ansComment).setText(mondai.ans[i]);
         root.findViewById<RelativeLayout>(R.id.commentBg).setBackground(commentBorder(mondai.borderColor()))
-        root.findViewById<RelativeLayout>(R.id.shareImage).setBackgroundResource(mondai.backgroud);
+        root.findViewById<RelativeLayout>(R.id.shareImage).setBackgroundResource(mondai.getBackgroud());
         if(i == mondai.correct) {
             if(AppSettings.currentStage() == AppSettings.MAX_STAGE) {
-                root.findViewById<TextView>(R.id.ansComment).setText(mondai.getComment());
+                root.findViewById<TextView>(R.id.ansComment).setText(mondai.comment);
                 root.findViewById<ImageView>(R.id.actionImage).setImageResource(R.drawable.arrow);
                 root.findViewById<ImageView>(R.id.actionImage).onClick {
                     startActivity<FinalActivity>();
                 }
             }else {
-                root.findViewById<TextView>(R.id.ansComment).setText(mondai.getComment() + "\n恭喜进入下一题");
+                root.findViewById<TextView>(R.id.ansComment).setText(mondai.comment + "\n恭喜进入下一题");
                 root.findViewById<ImageView>(R.id.actionImage).setImageResource(R.drawable.arrow);
                 root.findViewById<ImageView>(R.id.actionImage).onClick {
                     unlockMondai();

@@ -44,7 +44,7 @@ class MondaiActivity2 : Activity(), AppSettings.OnStageChangeListener {
     }
 
     private fun init() {
-        val mondai = currentMondai(this@MondaiActivity2)
+        val mondai = currentMondai()
         findViewById<TextView>(R.id.titleView).text = mondai.title
         findViewById<TextView>(R.id.titleView).background = titleBorder(mondai.borderColor())
 
