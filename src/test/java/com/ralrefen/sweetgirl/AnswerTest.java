@@ -13,24 +13,38 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ralrefen.sweetgirl.data.AppSettings;
 import com.ralrefen.sweetgirl.pages.MondaiActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnswerTest {
 
-    static Activity startFromLaunch() throws Exception {
+    /** Launches the app, unlocks stages up to stage, then opens the question screen with Start. */
+    static ActivityController<MondaiActivity> startFromLaunch(int stage) throws Exception {
         Activity load = Host.launch().get();
+        while (AppSettings.INSTANCE.currentStage() < stage) AppSettings.INSTANCE.unlock();
         load.findViewById(R.id.start).performClick();
-        Activity mondai = Robolectric.buildActivity(MondaiActivity.class, shadowOf(load).getNextStartedActivity()).setup().get();
+        ActivityController<MondaiActivity> mondai = Robolectric.buildActivity(MondaiActivity.class, shadowOf(load).getNextStartedActivity()).setup();
         idle();
         return mondai;
+    }
+
+    static Activity startFromLaunch() throws Exception {
+        return startFromLaunch(0).get();
+    }
+
+    /** Taps the right picture of the stage shown. */
+    static void tapRight(Activity activity) {
+        int[] images = {R.id.image_a, R.id.image_b, R.id.image_c, R.id.image_d};
+        tap(activity, images[AppSettings.INSTANCE.getMondais().get(AppSettings.INSTANCE.currentStage()).getCorrect()]);
     }
 
     static void idle() {
