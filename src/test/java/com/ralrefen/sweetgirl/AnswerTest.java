@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -75,6 +76,7 @@ public class AnswerTest {
         int pink = Color.parseColor("#e91e63");
         assertEquals("Q1.第一次约会，穿哪一身最合适？", text(activity, R.id.titleView));
         assertEquals(pink, activity.getWindow().getStatusBarColor());
+        assertEquals(pink, ((GradientDrawable) activity.findViewById(R.id.titleView).getBackground()).getColor().getDefaultColor());
         assertEquals(drawable("q1_a"), image(activity.findViewById(R.id.image_a)));
         assertEquals(drawable("q1_d"), image(activity.findViewById(R.id.image_d)));
         assertEquals(pink, ((TextView) activity.findViewById(R.id.ansTextC)).getCurrentTextColor());

@@ -290,7 +290,7 @@ class MondaiActivity : Activity() {
                 }
             }
             // The bonus icon shows on a correct answer when the next stage number is a multiple of
-            // BONUS_INTERVAL. With an interval of 5, that is stages 4, 9 and 14.
+            // BONUS_INTERVAL. With an interval of 6, that is stages 5, 11, 17 and 23.
             if((AppSettings.currentStage() + 1)% BonusActivity.BONUS_INTERVAL == 0) {
                 root.findViewById<ImageView>(R.id.bonus).setVisibility(View.VISIBLE)
                 root.findViewById<ImageView>(R.id.bonus).onClick {
