@@ -59,6 +59,7 @@ data class Mondai constructor(var index: Int = 0,
                 }
                 m.color = reader.nextLine()
             }
+            reader.close()
             return mondai_list
         }
     }  // end of companion

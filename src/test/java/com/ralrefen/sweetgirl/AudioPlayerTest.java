@@ -113,11 +113,19 @@ public class AudioPlayerTest {
     }
 
     @Test
-    public void anUnreadableSourceReportsFileNotExist() {
+    public void anUnreadableSourceIsReportedAndSkipped() {
         PlayModel missing = PlayModel.ofFilePath("/sdcard/missing.mp3");
         ShadowMediaPlayer.addException(DataSource.toDataSource(Host.context(), missing.getResource()), new IOException("missing"));
+        player.addModels(Arrays.asList(missing, bg));
+        player.start();
+        assertEquals(Arrays.asList("0->2", "start other", "error other " + PlayerConstants.ERROR_FILE_NOT_EXIT, "start bg"), events);
+        assertTrue(player.isPlaying());
+
+        events.clear();
+        playFor(1.5);
         player.addModel(missing);
         player.start();
-        assertEquals(Arrays.asList("0->2", "start other", "error other " + PlayerConstants.ERROR_FILE_NOT_EXIT), events);
+        assertEquals(Arrays.asList("complete bg", "2->0", "0->2", "start other", "error other " + PlayerConstants.ERROR_FILE_NOT_EXIT, "2->0"), events);
+        assertEquals(AudioPlayer.STATUS_IDLE, player.getStatus());
     }
 }

@@ -15,8 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xxhdpi")
 public class FinalTest {
 
     @Test
@@ -35,6 +37,7 @@ public class FinalTest {
         TextView text = (TextView) layout.getChildAt(0);
         assertTrue(text.getText().toString().startsWith("从此\n你和王子过上了"));
         assertEquals(0xFFB99A7D, text.getCurrentTextColor());
+        assertEquals(7 * screen.getResources().getDisplayMetrics().scaledDensity, text.getTextSize(), 0.5f);
         int margin = Math.round(20 * screen.getResources().getDisplayMetrics().density);
         assertEquals(margin, ((ViewGroup.MarginLayoutParams) text.getLayoutParams()).leftMargin);
         assertEquals(margin, ((ViewGroup.MarginLayoutParams) text.getLayoutParams()).bottomMargin);

@@ -10,7 +10,6 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 
-import com.ralrefen.sweetgirl.data.AppSettings;
 import com.ralrefen.sweetgirl.pages.MondaiActivity2;
 
 import org.junit.Test;
@@ -22,7 +21,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.reflector.ForType;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,15 +62,7 @@ public class FragmentScreensTest {
         tap(activity, R.id.image_b);
         assertEquals("恭喜你进入下一题\n淡粉色连衣裙温柔又甜美，第一次见面最讨喜。", text(activity, R.id.ansComment));
         tap(activity, R.id.actionImage);
-        assertEquals("已经是最后一关", ShadowToast.getTextOfLatestToast());
-
-        AppSettings.INSTANCE.unlock();
         AnswerTest.idle();
-        assertEquals("Q2.周末去公园野餐，选哪套？", text(activity, R.id.titleView));
-        AppSettings.INSTANCE.prevMondai();
-        AnswerTest.idle();
-        tap(activity, R.id.image_b);
-        tap(activity, R.id.actionImage);
         assertNull(activity.findViewById(R.id.ansComment));
         assertEquals("Q2.周末去公园野餐，选哪套？", text(activity, R.id.titleView));
         assertEquals(drawable("q2_a"), image(activity.findViewById(R.id.image_a)));

@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuestionScreensTest {
@@ -55,11 +54,6 @@ public class QuestionScreensTest {
         assertEquals(drawable("q1_b"), image(right.findViewById(R.id.image)));
         assertEquals("恭喜你进入下一题", text(right, R.id.ansComment));
         assertEquals(drawable("arrow"), image(right.findViewById(R.id.actionImage)));
-        tap(right, R.id.actionImage);
-        assertEquals("已经是最后一关", ShadowToast.getTextOfLatestToast());
-
-        AppSettings.INSTANCE.unlock();
-        AppSettings.INSTANCE.prevMondai();
         tap(right, R.id.actionImage);
         Intent next = shadowOf(right).getNextStartedActivity();
         assertEquals(QuestionActivity.class.getName(), next.getComponent().getClassName());

@@ -28,10 +28,10 @@ class AnswerFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? = inflater.inflate(R.layout.mondai_chose, container, false)
 
-    override fun onResume() {
-        super.onResume()
-        // Read on every resume rather than once, so the view is rebuilt from the stored choice
-        // after returning to this fragment.
+    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Read each time the view is made, so the view is rebuilt from the stored choice; not on
+        // resume, where die() would cost another life.
         val choice = this.arguments.getInt(CHOICE)
         init(choice)
     }
@@ -67,9 +67,9 @@ class AnswerFragment : Fragment() {
     }
 
     fun showNextMondai(){
-        // nextMondai only advances within unlocked stages and returns false at maxStage, which
-        // triggers the toast.
-        if(!AppSettings.nextMondai()){
+        // unlock moves on, opening the next stage from the furthest one, and returns false only at
+        // the last stage, which triggers the toast.
+        if(!AppSettings.unlock()){
             activity.toast("已经是最后一关")
         }
     }

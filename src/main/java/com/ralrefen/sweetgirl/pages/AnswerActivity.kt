@@ -29,7 +29,7 @@ class AnswerActivity : Activity() {
 
     /**
      * Read once when the activity is constructed, so this screen keeps showing the same question
-     * even after nextMondai() moves the stage on.
+     * even after unlock() moves the stage on.
      */
     val mondai = AppSettings.mondais[AppSettings.currentStage()]
     /**
@@ -55,7 +55,7 @@ class AnswerActivity : Activity() {
             actionImage.onClick {
                 // A false result means there is no further stage, so the player stays here and
                 // sees a toast.
-                if (AppSettings.nextMondai())
+                if (AppSettings.unlock())
                     showMondai()
                 else {
                     toast("已经是最后一关")

@@ -144,6 +144,14 @@ public class AudioPlayer implements IPlayer, PlayerConstants {
                 mListener.onError(mPlayModel, ERROR_FILE_NOT_EXIT);
             }
             e.printStackTrace();
+            // Skipped like an item that fails while playing: the next one plays, or the player goes
+            // IDLE.
+            mPlayModel = null;
+            if (playNext()) {
+                doPlay();
+            } else {
+                setStatus(STATUS_IDLE);
+            }
         }
     }
 
