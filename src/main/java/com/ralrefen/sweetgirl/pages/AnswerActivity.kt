@@ -107,8 +107,7 @@ class AnswerActivity : Activity() {
                 // A time suffix makes each request id distinct, e.g. "img" + 123 gives "img123".
                 req.transaction = buildTransaction("img")
                 req.message = msg
-                // share to the WeChat timeline
-                req.scene = 1
+                req.scene = SendMessageToWX.Req.WXSceneTimeline
                 App.inst.api.sendReq(req)
                 finish()
             }

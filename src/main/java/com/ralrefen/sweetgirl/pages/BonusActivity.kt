@@ -78,8 +78,7 @@ class BonusActivity : Activity() {
         val req = SendMessageToWX.Req()
         req.transaction = buildTransaction("img")
         req.message = msg
-        // share to the WeChat timeline
-        req.scene = 1
+        req.scene = SendMessageToWX.Req.WXSceneTimeline
         App.inst.api.sendReq(req)
     }
 

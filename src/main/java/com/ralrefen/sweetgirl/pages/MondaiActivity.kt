@@ -125,10 +125,10 @@ class MondaiActivity : Activity() {
     var currentChoice = 0
     var isShowingChosen = false
     /**
-     * While 0, answer taps are ignored. Transitions and the stage crossfade set it to 0 and put it
-     * back to 1 when they finish.
+     * While STATE_INVALID, answer taps are ignored. Transitions and the stage crossfade set it to
+     * STATE_INVALID and put it back to STATE_VALID when they finish.
      */
-    var state = 0 //1:valid, 0: invalid
+    var state = STATE_INVALID
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -298,9 +298,9 @@ class MondaiActivity : Activity() {
                     player.addModel(PlayModel.ofResource(this, R.raw.bonus))
                     player.addOnPlayerStatusChangeListener(object:AudioPlayer.OnPlayerStatusChangeListener {
                         override fun onPlayerStatusChanged(oldStatus: Int, newStatus: Int) {
-                            // On status 0 the player is reset and the field cleared, so the field
-                            // only holds a player that is still running.
-                            if(newStatus == 0) {
+                            // On STATUS_IDLE the player is reset and the field cleared, so the
+                            // field only holds a player that is still running.
+                            if(newStatus == AudioPlayer.STATUS_IDLE) {
                                 player.reset()
                                 audioPlayer = null
                             }

@@ -49,7 +49,7 @@ class MondaiActivity2 : Activity(), AppSettings.OnStageChangeListener {
         findViewById<TextView>(R.id.titleView).background = titleBorder(mondai.borderColor())
 
         // statusBarColor needs API 21 or newer.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.statusBarColor = mondai.borderColor()
