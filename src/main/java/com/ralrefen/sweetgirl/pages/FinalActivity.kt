@@ -21,8 +21,7 @@ class FinalActivity : Activity() {
         relativeLayout {
             backgroundResource = R.drawable.over
             textView {
-                val COLOR = 0xFFB99A7D.toInt()
-                textColor = COLOR
+                textColor = 0xFFB99A7D.toInt()
                 setTextSize(TypedValue.COMPLEX_UNIT_PX, sp(7).toFloat())
                 text = "从此\n你和王子过上了\n幸福快乐的生活\n软妹子养成记到这里就结束了\n谢谢大家的支持\n希望每个好姑娘都能找到\n属于自己的幸福"
             }.lparams {

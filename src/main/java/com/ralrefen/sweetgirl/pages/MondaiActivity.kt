@@ -112,12 +112,10 @@ class MondaiActivity : Activity() {
         layoutInflater.inflate(R.layout.mondai_chose_view, sceneRoot, false)
     }
     val sceneChoices: Scene by lazy {
-        var ret = Scene(sceneRoot, viewChoices)
-        ret
+        Scene(sceneRoot, viewChoices)
     }
     val sceneChose: Scene by lazy {
-        var ret = Scene(sceneRoot, viewChose)
-        ret
+        Scene(sceneRoot, viewChose)
     }
 
     var audioPlayer: AudioPlayer? = null
@@ -321,13 +319,12 @@ class MondaiActivity : Activity() {
                     var toX:Float = (mainView.getWidth().toFloat())/2 + mainLocation[0] - location[0]
                     var toY:Float = (mainView.getHeight().toFloat())/2 + mainLocation[1] - location[1]
 
-                    val s = "" + toX + ", " + toY
-                    Log.d(MondaiActivity::class.simpleName, s);
+                    Log.d(MondaiActivity::class.simpleName, "" + toX + ", " + toY);
 
                     var animation = TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0f,
                             TranslateAnimation.RELATIVE_TO_SELF, toX/it!!.width,
                             TranslateAnimation.RELATIVE_TO_SELF, 0f,
-                            TranslateAnimation.RELATIVE_TO_SELF, toY/it!!.height)
+                            TranslateAnimation.RELATIVE_TO_SELF, toY/it.height)
                     animation.duration = 200
                     animation.fillAfter = true
 
@@ -348,8 +345,6 @@ class MondaiActivity : Activity() {
                     // than its corner.
                     root.findViewById<ImageView>(R.id.bonus).pivotX = root.findViewById<ImageView>(R.id.bonus).getWidth().toFloat()/2
                     root.findViewById<ImageView>(R.id.bonus).pivotY = root.findViewById<ImageView>(R.id.bonus).getHeight().toFloat()/2
-                    root.findViewById<ImageView>(R.id.bonus).getTranslationX()
-                    root.findViewById<ImageView>(R.id.bonus).getTranslationY()
                     // animate() returns the same ViewPropertyAnimator on each call, so the X, Y
                     // and scale changes below join one 200 ms animation that starts by itself on
                     // the next frame. This end listener fires once for the whole group and opens
