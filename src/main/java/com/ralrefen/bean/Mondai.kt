@@ -42,17 +42,17 @@ data class Mondai constructor(var index: Int = 0,
                 m.title = reader.nextLine()
                 for (i in 0..3) {   // 四个答案，正确答案后跟一段注解，最后是颜色
                     val ans = reader.nextLine()
-                    val m2 = Pattern.compile(PAT_ANS).matcher(ans)
-                    if (m2.find()) {
-                        m.ans.add(m2.group(1))
+                    val ansMatcher = Pattern.compile(PAT_ANS).matcher(ans)
+                    if (ansMatcher.find()) {
+                        m.ans.add(ansMatcher.group(1))
                     } else {
                         m.ans.add(ans)
                     }
 
-                    val m3 = Regex(PAT_CORRECT)
+                    val correctRegex = Regex(PAT_CORRECT)
                     // A correct answer is also added to ans above; the line after it is read as
                     // the comment. If several lines match, the last one sets correct and comment.
-                    if (m3.matches(ans)) {
+                    if (correctRegex.matches(ans)) {
                         m.comment = reader.nextLine()  //注意：只能有一个注解的地方
                         m.correct = i
                     }

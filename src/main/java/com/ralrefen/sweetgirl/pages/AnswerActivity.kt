@@ -36,21 +36,21 @@ class AnswerActivity : Activity() {
      * Lazy because the intent is not attached yet while properties initialise; a missing extra
      * falls back to choice 0.
      */
-    val i by lazy { intent.getIntExtra(CHOICE, 0) }
+    val choice by lazy { intent.getIntExtra(CHOICE, 0) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.answer_activity)
         titleView.text = mondai.title
         titleView.background = titleBorder(mondai.borderColor())
-        image.setImageResource(mondai.images(i))
-        ansText.text = mondai.answChar(i).toString()
+        image.setImageResource(mondai.images(choice))
+        ansText.text = mondai.answChar(choice).toString()
         ansText.textColor = mondai.borderColor()
-        ansComment.text = mondai.ans[i]
+        ansComment.text = mondai.ans[choice]
         ansComment.background = commentBorder(mondai.borderColor())
         // Only the correct choice shows the forward arrow; any other choice costs a life through
         // die() before the back button is set up.
-        if (i == mondai.correct) {
+        if (choice == mondai.correct) {
             actionImage.setImageResource(R.drawable.arrow)
             actionImage.onClick {
                 // A false result means there is no further stage, so the player stays here and
