@@ -3,10 +3,8 @@ package com.ralrefen.sweetgirl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.ToggleButton;
 
 import com.ralrefen.sweetgirl.data.AppSettings;
@@ -17,8 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
-
 @RunWith(RobolectricTestRunner.class)
 public class MusicTest {
 
@@ -28,7 +24,7 @@ public class MusicTest {
         ToggleButton music = launch.get().findViewById(R.id.musicOn);
         AudioPlayer player = AppSettings.INSTANCE.getPlayer();
         assertTrue(music.isChecked());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Host.SOUND_MS * 3));
+        AudioPlayerTest.playFor(3);
         assertTrue(player.isPlaying());
 
         music.performClick();
